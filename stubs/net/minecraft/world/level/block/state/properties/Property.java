@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Property.
+package net.minecraft.world.level.block.state.properties;
+
+public final class Property<T> {
+}
