@@ -6,9 +6,9 @@ public enum Direction {
 
     final int stepX, stepZ;
 
-    Direction(int stepX, int stepZ) {
-        this.stepX = stepX;
-        this.stepZ = stepZ;
+    Direction(int x, int z) {
+        stepX = x;
+        stepZ = z;
     }
 
     public Direction getOpposite() {

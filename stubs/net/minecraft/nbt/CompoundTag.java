@@ -22,10 +22,5 @@ public class CompoundTag extends HashMap<String, Object> implements Tag {
     public ListTag getList(String key, int type) { return get(key, new ListTag()); }
     public boolean contains(String key) { return containsKey(key); }
 
-    @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        forEach((key, value) -> copy.put(key, value instanceof Tag tag ? tag.copy() : value));
-        return copy;
-    }
+    public CompoundTag copy() { return (CompoundTag) clone(); }
 }

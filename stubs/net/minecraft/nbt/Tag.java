@@ -2,7 +2,4 @@
 package net.minecraft.nbt;
 
 public interface Tag {
-    default Tag copy() {
-        return this;
-    }
 }

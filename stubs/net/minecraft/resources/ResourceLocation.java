@@ -6,8 +6,5 @@ public record ResourceLocation(String id) {
         return id.matches("([a-z0-9_.-]+:)?[a-z0-9_./-]+") ? new ResourceLocation(id.contains(":") ? id : "minecraft:" + id) : null;
     }
 
-    @Override
-    public String toString() {
-        return id;
-    }
+    public String toString() { return id; }
 }

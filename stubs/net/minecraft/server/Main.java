@@ -65,8 +65,8 @@ public class Main {
             case "time" -> level.setDayTime(Long.parseLong(a[1]));
             case "bed" -> {
                 Direction facing = Direction.valueOf(a[4].toUpperCase());
-                level.setBlockAndUpdate(pos(a, 1), new BlockState(new BedBlock(), Map.of(BedBlock.FACING, facing, BedBlock.PART, BedPart.FOOT)));
-                level.setBlockAndUpdate(pos(a, 1).relative(facing), new BlockState(new BedBlock(), Map.of(BedBlock.FACING, facing, BedBlock.PART, BedPart.HEAD)));
+                for (BedPart part : BedPart.values())
+                    level.setBlockAndUpdate(part == BedPart.HEAD ? pos(a, 1).relative(facing) : pos(a, 1), new BlockState(new BedBlock(), Map.of(BedBlock.FACING, facing, BedBlock.PART, part)));
             }
             case "air" -> level.removeBlock(pos(a, 1));
             case "save" -> level.getDataStorage().save();

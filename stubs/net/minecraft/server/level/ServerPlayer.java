@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BedBlock;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerSetSpawnEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent;
@@ -16,6 +17,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent;
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     private BlockPos respawnPosition;
+    private boolean respawnForced;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         this.server = server;
@@ -28,11 +30,14 @@ public class ServerPlayer extends Player {
     public BlockPos getRespawnPosition() { return respawnPosition; }
 
     public void setRespawnPosition(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
-        if (!NeoForge.EVENT_BUS.post(new PlayerSetSpawnEvent(this, dimension, pos)).isCanceled()) respawnPosition = pos;
+        if (NeoForge.EVENT_BUS.post(new PlayerSetSpawnEvent(this, dimension, pos)).isCanceled()) return;
+        respawnPosition = pos;
+        respawnForced = forced;
     }
 
     public void restoreFrom(ServerPlayer that) {
-        respawnPosition = that.respawnPosition;
+        respawnForced = that.respawnForced;
+        if (respawnForced || level.getBlockState(that.respawnPosition).getBlock() instanceof BedBlock) respawnPosition = that.respawnPosition;
     }
 
     public void startSleepInBed(BlockPos head) {

@@ -40,6 +40,11 @@ public class Bedkiller {
         new Bedkiller();
     }
 
+    @OnlyIn(Dist.CLIENT)
+    @SubscribeEvent
+    public static void clientLoad(FMLClientSetupEvent event) {
+    }
+
     @EventBusSubscriber(modid = BedkillerMod.MODID, bus = EventBusSubscriber.Bus.GAME)
     private static class BedkillerForgeBusEvents {
         /** UUID per cui onPlayerSetSpawn non annulla l'impostazione dello spawn */
@@ -54,11 +59,6 @@ public class Bedkiller {
 
         @SubscribeEvent
         public static void serverLoad(ServerStartingEvent event) {
-        }
-
-        @OnlyIn(Dist.CLIENT)
-        @SubscribeEvent
-        public static void clientLoad(FMLClientSetupEvent event) {
         }
 
         /**
@@ -111,7 +111,7 @@ public class Bedkiller {
                 ALLOW_SPAWN.add(id);
                 try {
                     float angle = 0.0f;
-                    boolean forced = true;
+                    boolean forced = false;
 
                     sp.setRespawnPosition(level.dimension(), bedHead, angle, forced, true);
 
@@ -196,7 +196,7 @@ public class Bedkiller {
 
         /**
          * Gestione rottura del letto: per ogni UUID annesso a quella testa,
-         * pulisce persistenza, disabilita eventuale spawn se coincide con quel letto,
+         * se lo spawn coincide con quel letto pulisce persistenza e spawn,
          * notifica la action bar e rimuove l'indice.
          */
         @SubscribeEvent
@@ -215,7 +215,7 @@ public class Bedkiller {
 
             for (UUID id : new HashSet<>(affected)) {
                 ServerPlayer sp = level.getServer().getPlayerList().getPlayer(id);
-                if (sp != null) {
+                if (sp != null && headPos.equals(sp.getRespawnPosition())) {
                     // Pulisci persistenza
                     CompoundTag root = sp.getPersistentData();
                     root.remove(TAG_ROOT);

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class BedkillerTest {
     private static final String NONE = " spawn none data {}";
     private static final String AT_HEAD = " spawn BlockPos[x=0, y=64, z=-1] data "
-            + "{bedkiller_spawn={forced=true, x=0, dim=minecraft:overworld, y=64, angle=0.0, z=-1}}";
+            + "{bedkiller_spawn={forced=false, x=0, dim=minecraft:overworld, y=64, angle=0.0, z=-1}}";
     private final MinecraftServer server = new MinecraftServer();
 
     @BeforeAll
@@ -30,7 +30,7 @@ class BedkillerTest {
 
     @Test
     void sleepingSetsNoSpawnButSpawnpointDoes() {
-        assertEquals("alice" + NONE, run("bed 0 64 0 north", "time 13000", "sleep alice 0 64 0"));
+        assertEquals("alice" + NONE, run("bed 0 64 0 north", "sleep alice 0 64 0"));
         assertEquals("alice spawn BlockPos[x=3, y=64, z=3] data {}", run("spawnpoint alice 3 64 3"));
     }
 
@@ -45,7 +45,7 @@ class BedkillerTest {
         sleepThroughNight("alice", 0);
         assertEquals("alice" + AT_HEAD, run("die alice"));
         assertEquals("alice" + AT_HEAD, run("clearspawn alice", "die alice"));
-        assertEquals("alice" + NONE, run("air 0 64 -1", "clearspawn alice", "die alice"));
+        assertEquals("alice" + NONE, run("air 0 64 -1", "die alice"));
     }
 
     @Test
