@@ -2,4 +2,5 @@
 package net.minecraft.nbt;
 
 public interface Tag {
+    byte TAG_STRING = 8, TAG_COMPOUND = 10;
 }

@@ -19,6 +19,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
@@ -74,7 +75,7 @@ public class Bedkiller {
             BlockPos pos = event.getNewSpawn();
             if (pos == null) return;
 
-            ResourceKey<net.minecraft.world.level.Level> dimKey = event.getSpawnLevel();
+            ResourceKey<Level> dimKey = event.getSpawnLevel();
             ServerLevel targetLevel = sp.server.getLevel(dimKey);
             if (targetLevel == null) return;
 
@@ -96,7 +97,7 @@ public class Bedkiller {
 
             ServerLevel level = sp.serverLevel();
 
-            long time = level.getDayTime() % 24000L;
+            long time = level.getDayTime() % Level.TICKS_PER_DAY;
             boolean isDay = time < 12541 || time > 23458;
             if (!isDay) return;
 
@@ -166,7 +167,7 @@ public class Bedkiller {
             String dimStr = t.getString(TAG_DIM);
             ResourceLocation rl = ResourceLocation.tryParse(dimStr);
             if (rl == null) return;
-            ResourceKey<net.minecraft.world.level.Level> dimKey =
+            ResourceKey<Level> dimKey =
                     ResourceKey.create(net.minecraft.core.registries.Registries.DIMENSION, rl);
 
             ServerLevel targetLevel = sp.server.getLevel(dimKey);
@@ -263,11 +264,11 @@ public class Bedkiller {
 
             public static BedIndexData load(CompoundTag tag, HolderLookup.Provider registries) {
                 BedIndexData data = new BedIndexData();
-                ListTag list = tag.getList("idx", 10);
+                ListTag list = tag.getList("idx", Tag.TAG_COMPOUND);
                 for (Tag t : list) {
                     CompoundTag e = (CompoundTag) t;
                     String key = e.getString("k");
-                    ListTag uu = e.getList("u", 8);
+                    ListTag uu = e.getList("u", Tag.TAG_STRING);
                     Set<String> set = new HashSet<>();
                     for (Tag ut : uu) set.add(((net.minecraft.nbt.StringTag) ut).getAsString());
                     data.index.put(key, set);
